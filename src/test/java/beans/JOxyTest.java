@@ -8,7 +8,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
-import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 
 import org.junit.After;
@@ -112,12 +111,7 @@ public class JOxyTest {
         final File file = new File("Oxy.png");
         file.delete();
         oxy.saveToFile();
-        final BufferedImage saved = ImageIO.read(file);
-        assertEquals(image().getWidth(), saved.getWidth());
-        assertEquals(image().getHeight(), saved.getHeight());
-        for (int i = 0; i < saved.getWidth(); i += 7)
-            for (int j = 0; j < saved.getHeight(); j += 3)
-                assertEquals(image().getRGB(i, j) & 0xffffff, saved.getRGB(i, j) & 0xffffff);
+        final BufferedImage saved = Shown.assertSaved(image(), file);
         assertTrue(Shown.near(saved, Color.RED, oxy.xg(0), oxy.yg(2)));
     }
 

@@ -8,7 +8,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
-import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 
 import org.junit.After;
@@ -41,9 +40,10 @@ public class JPlotTest {
         return (BufferedImage) plot.getImage();
     }
 
-    private int redInside() {
-        return Shown.count(image(), Color.RED, plot.xg(plot.getMinX()), plot.yg(plot.getMaxY()),
-                plot.xg(plot.getMaxX()), plot.yg(plot.getMinY()), true);
+    /** Counts the pixels of colour c inside (inside true) or outside the frame of the ranges. */
+    private int count(final Color c, final boolean inside) {
+        return Shown.count(image(), c, plot.xg(plot.getMinX()), plot.yg(plot.getMaxY()),
+                plot.xg(plot.getMaxX()), plot.yg(plot.getMinY()), inside);
     }
 
     private void drawCurve() throws Exception {
@@ -59,16 +59,15 @@ public class JPlotTest {
     public void drawsCurveInsideViewportAndClipsLines() throws Exception {
         assertEquals("Sine", plot.getTitle1());
         drawCurve();
-        assertTrue(redInside() > 50);
+        assertTrue(count(Color.RED, true) > 50);
         assertTrue(Shown.near(image(), Color.RED, plot.xg(Math.PI / 2), plot.yg(1)));
 
         Shown.edt(() -> {
             plot.setColor(Color.BLUE);
             plot.line(-1e6, -1e6, 1e6, 1e6);
         });
-        final int x0 = plot.xg(0), y0 = plot.yg(1), x1 = plot.xg(10), y1 = plot.yg(-1);
-        assertTrue(Shown.count(image(), Color.BLUE, x0, y0, x1, y1, true) > 0);
-        assertEquals(0, Shown.count(image(), Color.BLUE, x0, y0, x1, y1, false));
+        assertTrue(count(Color.BLUE, true) > 0);
+        assertEquals(0, count(Color.BLUE, false));
     }
 
     @Test
@@ -82,7 +81,7 @@ public class JPlotTest {
         assertEquals(10 - 20 * perPixelX, plot.getMaxX(), 1e-9);
         assertEquals(-1 - 10 * perPixelY, plot.getMinY(), 1e-9);
         assertEquals(1 - 10 * perPixelY, plot.getMaxY(), 1e-9);
-        assertEquals(0, redInside());
+        assertEquals(0, count(Color.RED, true));
 
         final double x = plot.xw(110), y = plot.yw(80), width = plot.getMaxX() - plot.getMinX(),
                 height = plot.getMaxY() - plot.getMinY();
@@ -103,14 +102,8 @@ public class JPlotTest {
         final File file = new File("Plot.png");
         file.delete();
         plot.saveToFile();
-        final BufferedImage saved = ImageIO.read(file);
-        assertEquals(image().getWidth(), saved.getWidth());
-        assertEquals(image().getHeight(), saved.getHeight());
-        final int x = plot.xg(Math.PI / 2), y = plot.yg(1);
-        for (int i = 0; i < saved.getWidth(); i += 7)
-            for (int j = 0; j < saved.getHeight(); j += 3)
-                assertEquals(image().getRGB(i, j) & 0xffffff, saved.getRGB(i, j) & 0xffffff);
-        assertTrue(Shown.near(saved, Color.RED, x, y));
+        final BufferedImage saved = Shown.assertSaved(image(), file);
+        assertTrue(Shown.near(saved, Color.RED, plot.xg(Math.PI / 2), plot.yg(1)));
     }
 
     @Test
@@ -127,6 +120,6 @@ public class JPlotTest {
         });
         assertEquals(300, image().getWidth());
         assertEquals(250, image().getHeight());
-        assertEquals(0, redInside());
+        assertEquals(0, count(Color.RED, true));
     }
 }

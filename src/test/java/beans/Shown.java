@@ -6,10 +6,15 @@ import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+
+import org.junit.Assert;
 
 /**
  * Test helper: shows a bean in a JFrame at its preferred size, paints it once and sends it mouse
@@ -79,5 +84,16 @@ final class Shown {
                         && (i >= x0 && i <= x1 && j >= y0 && j <= y1) == inside)
                     n++;
         return n;
+    }
+
+    /** Reads a saved PNG, checks that it holds the given image, and returns it. */
+    static BufferedImage assertSaved(final BufferedImage image, final File file) throws Exception {
+        final BufferedImage saved = ImageIO.read(file);
+        Assert.assertEquals(image.getWidth(), saved.getWidth());
+        Assert.assertEquals(image.getHeight(), saved.getHeight());
+        for (int i = 0; i < saved.getWidth(); i += 7)
+            for (int j = 0; j < saved.getHeight(); j += 3)
+                Assert.assertEquals(image.getRGB(i, j) & 0xffffff, saved.getRGB(i, j) & 0xffffff);
+        return saved;
     }
 }

@@ -94,7 +94,7 @@ public class JOxy extends JComponent implements Serializable {
                 centerY = centerY - (y - centerY) / 9;
                 scaleX = scaleX * 0.9;
                 scaleY = scaleY *  0.9;
-            } else {
+            } else if (evt.getWheelRotation() < 0) {
             	final double x = xw(evt.getX());
                 final double y = yw(evt.getY());
 

@@ -95,7 +95,7 @@ public class JPlot extends JComponent implements Serializable {
                 minY=y-(y-minY)*10/9;
                 maxY=y+(maxY-y)*10/9;
             }
-            else {
+            else if (evt.getWheelRotation()<0) {
                 final double x=xw(evt.getX()),y=yw(evt.getY());
                 minX=x-(x-minX)*9/10;
                 maxX=x+(maxX-x)*9/10;

@@ -100,6 +100,9 @@ public class JOxyTest {
         assertEquals(10, oxy.getScaleY(), 1e-9);
         assertEquals(x, oxy.xw(150), 1e-9);
         assertEquals(y, oxy.yw(50), 1e-9);
+        // A fine-scrolling event that has not yet built up a whole notch leaves the view as it is.
+        Shown.wheel(oxy, 0, 150, 50);
+        assertEquals(20, oxy.getScaleX(), 1e-9);
     }
 
     @Test

@@ -176,7 +176,7 @@ public class JOxy extends JComponent implements Serializable {
 
     
     private void drawBackground() {
-        graphics.setColor(new Color(0xffffff));
+        graphics.setColor(Color.WHITE);
         graphics.fillRect(0, 0, width, height);
     }
 
@@ -198,7 +198,7 @@ public class JOxy extends JComponent implements Serializable {
 
     private void drawAxisX() {
         final int yi = yg(0);
-        graphics.setColor(new Color(0x808080));
+        graphics.setColor(Color.GRAY);
         graphics.drawLine(0, yi, width, yi);
 
         // Shows just enough decimals for the step: dx=0.02 gives 2, and dx>=1 gives 0 or less,
@@ -208,10 +208,10 @@ public class JOxy extends JComponent implements Serializable {
         for (int i = 0; i <= nx; i++) {
             final int xi = xg(x1 + i * dx);
 
-            graphics.setColor(new Color(0x808080));
+            graphics.setColor(Color.GRAY);
             graphics.drawLine(xi, yi - fh / 4, xi, yi + fh / 4);
 
-            graphics.setColor(new Color(0));
+            graphics.setColor(Color.BLACK);
             final double xVal = x1 + i * dx ;
             final String num = nf.format(xVal);
             graphics.drawString(num, xi - fm.stringWidth(num) / 2, yi + fh * 9 / 8);
@@ -220,7 +220,7 @@ public class JOxy extends JComponent implements Serializable {
 
     private void drawAxisY() {
         final int xi = xg(0);
-        graphics.setColor(new Color(0x808080));
+        graphics.setColor(Color.GRAY);
         graphics.drawLine(xi, 0, xi, height);
 
         nf.setMaximumFractionDigits(-(int) Math.floor(Math.log10(dy)));
@@ -228,10 +228,10 @@ public class JOxy extends JComponent implements Serializable {
         for (int i = 0; i <= ny; i++) {
             final int yi = yg(y1 + i * dy);
 
-            graphics.setColor(new Color(0x808080));
+            graphics.setColor(Color.GRAY);
             graphics.drawLine(xi - fh / 4, yi, xi + fh / 4, yi);
 
-            graphics.setColor(new Color(0));
+            graphics.setColor(Color.BLACK);
             final double yVal = y1 + i * dy;
             final String num = nf.format(yVal);
             // Right-aligns the label half a line left of the axis and centres it on the tick by
@@ -242,12 +242,12 @@ public class JOxy extends JComponent implements Serializable {
 
     
     private void drawTitleX() {
-        graphics.setColor(new Color(0));
+        graphics.setColor(Color.BLACK);
         graphics.drawString(titleX, width - fh / 4 - fm.stringWidth(titleX), yg(0) - fh / 2);
     }
 
     private void drawTitleY() {
-        graphics.setColor(new Color(0));
+        graphics.setColor(Color.BLACK);
         graphics.drawString(titleY, xg(0) + fh / 2, fh);
     }
 

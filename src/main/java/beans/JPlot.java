@@ -204,15 +204,15 @@ public class JPlot extends JComponent implements Serializable {
     }
 
     private void drawBackground() { // disegna sfondo
-        graphics.setColor(new Color(15790320)); // colore backstage intorno alla finestra 0xF0F0F0
+        graphics.setColor(new Color(0xF0F0F0)); // colore backstage intorno alla finestra
         graphics.fillRect(0,0,width,height);
-        graphics.setColor(new Color(0xFFFFFF)); // colore viewport
+        graphics.setColor(Color.WHITE); // colore viewport
         graphics.fillRect(viewport.x,viewport.y,viewport.width+1,viewport.height+1); // disegna viewport
     } // end drawBackground
 
     private void drawGridX() { // disegna griglia X
         int xi;
-        graphics.setColor(new Color(15790320)); // colore griglia 0xF0F0F0
+        graphics.setColor(new Color(0xF0F0F0)); // colore griglia
         for (int i=0;i<=nx;++i) {
             xi=xg(x1+i*dx); // ad intervalli di dx
             graphics.drawLine(xi,viewport.y,xi,viewport.y+viewport.height); // in verticale
@@ -221,7 +221,7 @@ public class JPlot extends JComponent implements Serializable {
 
     private void drawGridY() { // disegna griglia Y
         int yi;
-        graphics.setColor(new Color(15790320)); // colore griglia 0xF0F0F0
+        graphics.setColor(new Color(0xF0F0F0)); // colore griglia
         for (int i=0;i<=ny;++i) {
             yi=yg(y1+i*dy); // ad intervalli di dy
             graphics.drawLine(viewport.x,yi,viewport.x+viewport.width,yi); // in orizzontale
@@ -229,22 +229,22 @@ public class JPlot extends JComponent implements Serializable {
     } // end drawGridY
 
     private void drawFrame() { // disegna il quadratino del viewport
-        graphics.setColor(new Color(12632256)); // colore bordo viewport 0xC0C0C0
+        graphics.setColor(Color.LIGHT_GRAY); // colore bordo viewport 0xC0C0C0
         graphics.drawRect(viewport.x,viewport.y,viewport.width,viewport.height);
     } // end drawFrame
 
     private void drawAxisX() { // disegna asse X e scrive lungo l'asse i numerini
         int xi;
-        graphics.setColor(new Color(8421504)); // colore assi 0x808080
+        graphics.setColor(Color.GRAY); // colore assi 0x808080
         graphics.drawLine(viewport.x,viewport.y+viewport.height,viewport.x+viewport.width,viewport.y+viewport.height); // asse X
         // One decimal digit for each negative power of ten in the step: dx=0.5 gives 1. A negative
         // value, as with dx=50, is treated as zero by NumberFormat.
         nf.setMaximumFractionDigits(-(int)Math.floor(Math.log10(dx/scX))); // numero di cifre decimali = ordine di grandezza di dx
         for (int i=0;i<=nx;++i) {
             xi=xg(x1+i*dx); // ad intervalli di dx
-            graphics.setColor(new Color(8421504)); // colore assi 0x808080
+            graphics.setColor(Color.GRAY); // colore assi 0x808080
             graphics.drawLine(xi,viewport.y+viewport.height,xi,viewport.y+viewport.height+fh/4); // tacchette
-            graphics.setColor(new Color(0)); // colore testo 0x000000
+            graphics.setColor(Color.BLACK); // colore testo 0x000000
             double xval=x1+i*dx;
             String num=nf.format(xval/scX);
             graphics.drawString(num,xi-fm.stringWidth(num)/2,viewport.y+viewport.height+fh*9/8); // numero sotto la tacca, opportunamente spostato
@@ -253,14 +253,14 @@ public class JPlot extends JComponent implements Serializable {
 
     private void drawAxisY() { // disegna asse Y e scrive lungo l'asse i numerini
         int yi;
-        graphics.setColor(new Color(8421504)); // colore assi 0x808080
+        graphics.setColor(Color.GRAY); // colore assi 0x808080
         graphics.drawLine(viewport.x,viewport.y,viewport.x,viewport.y+viewport.height); // asse Y
         nf.setMaximumFractionDigits(-(int)Math.floor(Math.log10(dy/scY))); // numero di cifre decimali = ordine di grandezza di dy
         for (int i=0;i<=ny;++i) {
             yi=yg(y1+i*dy); // ad intervalli di dy
-            graphics.setColor(new Color(8421504)); // colore assi 0x808080
+            graphics.setColor(Color.GRAY); // colore assi 0x808080
             graphics.drawLine(viewport.x,yi,viewport.x-fh/4,yi); // tacchette
-            graphics.setColor(new Color(0)); // colore testo 0x000000
+            graphics.setColor(Color.BLACK); // colore testo 0x000000
             double yval=y1+i*dy;
             String num=nf.format(yval/scY);
             // Adding half the ascent centres the digits vertically on the tick.
@@ -269,20 +269,20 @@ public class JPlot extends JComponent implements Serializable {
     } // end drawAxisY
 
     private void drawTitle1() { // scrive il titolo in grassetto
-        graphics.setColor(new Color(0)); // colore testo 0x000000
+        graphics.setColor(Color.BLACK); // colore testo 0x000000
         graphics.setFont(graphics.getFont().deriveFont(Font.BOLD));
         graphics.drawString(title1,width/2-fm.stringWidth(title1)/2,fh*5/4);
     } // end drawTitle1
 
     private void drawTitle2() { // scrive la descrizione del plot (descrizione funzione)
-        graphics.setColor(new Color(0)); // colore testo 0x000000
+        graphics.setColor(Color.BLACK); // colore testo 0x000000
         graphics.setFont(graphics.getFont().deriveFont(Font.PLAIN));
         graphics.drawString(title2,width/2-fm.stringWidth(title2)/2,fh*9/4);
     } // end drawTitle2
 
     private void drawTitleX() { // scrive il nome dell'asse X
         String str;
-        graphics.setColor(new Color(0)); // colore testo 0x000000
+        graphics.setColor(Color.BLACK); // colore testo 0x000000
         str=titleX;
         if (expX!=0) str+="     ×10^"+(int)expX; // specifica esp nella scritta
         graphics.drawString(str,viewport.x+viewport.width/2-fm.stringWidth(str)/2,height-fh/2);
@@ -290,7 +290,7 @@ public class JPlot extends JComponent implements Serializable {
 
     private void drawTitleY() { // scrive il nome dell'asse Y (ruotato di 90°, verticale)
         String str;
-        graphics.setColor(new Color(0)); // colore testo 0x000000
+        graphics.setColor(Color.BLACK); // colore testo 0x000000
         str=titleY;
         if (expY!=0) str+="     ×10^"+(int)expY; // specifica esp nella scritta
         // Matrice affine: ruota il testo di 90° (lettura dal basso verso l'alto)

@@ -100,8 +100,8 @@ public class JOxy extends JComponent implements Serializable {
 
                 centerX = centerX + (x - centerX) / 10;
                 centerY = centerY + (y - centerY) / 10;
-                scaleX = scaleX * 1.1111111111111111111111111111111111111;
-                scaleY = scaleY * 1.1111111111111111111111111111111111111;
+                scaleX = scaleX * (10.0 / 9);
+                scaleY = scaleY * (10.0 / 9);
             }
             clear();
         }

@@ -212,8 +212,7 @@ public class JOxy extends JComponent implements Serializable {
             graphics.drawLine(xi, yi - fh / 4, xi, yi + fh / 4);
 
             graphics.setColor(Color.BLACK);
-            final double xVal = x1 + i * dx ;
-            final String num = nf.format(xVal);
+            final String num = nf.format(x1 + i * dx);
             graphics.drawString(num, xi - fm.stringWidth(num) / 2, yi + fh * 9 / 8);
         }
     }
@@ -232,8 +231,7 @@ public class JOxy extends JComponent implements Serializable {
             graphics.drawLine(xi - fh / 4, yi, xi + fh / 4, yi);
 
             graphics.setColor(Color.BLACK);
-            final double yVal = y1 + i * dy;
-            final String num = nf.format(yVal);
+            final String num = nf.format(y1 + i * dy);
             // Right-aligns the label half a line left of the axis and centres it on the tick by
             // half the ascent.
             graphics.drawString(num, xi - fm.stringWidth(num) - fh / 2, yi + fa / 2 - 1);

@@ -245,8 +245,7 @@ public class JPlot extends JComponent implements Serializable {
             graphics.setColor(Color.GRAY); // colore assi 0x808080
             graphics.drawLine(xi,viewport.y+viewport.height,xi,viewport.y+viewport.height+fh/4); // tacchette
             graphics.setColor(Color.BLACK); // colore testo 0x000000
-            double xval=x1+i*dx;
-            String num=nf.format(xval/scX);
+            String num=nf.format((x1+i*dx)/scX);
             graphics.drawString(num,xi-fm.stringWidth(num)/2,viewport.y+viewport.height+fh*9/8); // numero sotto la tacca, opportunamente spostato
         }
     } // end drawAxisX
@@ -261,8 +260,7 @@ public class JPlot extends JComponent implements Serializable {
             graphics.setColor(Color.GRAY); // colore assi 0x808080
             graphics.drawLine(viewport.x,yi,viewport.x-fh/4,yi); // tacchette
             graphics.setColor(Color.BLACK); // colore testo 0x000000
-            double yval=y1+i*dy;
-            String num=nf.format(yval/scY);
+            String num=nf.format((y1+i*dy)/scY);
             // Adding half the ascent centres the digits vertically on the tick.
             graphics.drawString(num,viewport.x-fm.stringWidth(num)-fh/2,yi+fa/2-1); // numero a sinistra della tacca, opportunamente spostato
         }
@@ -300,7 +298,7 @@ public class JPlot extends JComponent implements Serializable {
         // the drawing that follows.
         AffineTransform saveAT=((Graphics2D)graphics).getTransform();
         ((Graphics2D)graphics).setTransform(new AffineTransform(m));
-        ((Graphics2D)graphics).drawString(str, 0, 0);
+        graphics.drawString(str, 0, 0);
         ((Graphics2D)graphics).setTransform(saveAT);
     } // end drawTitleY
     
